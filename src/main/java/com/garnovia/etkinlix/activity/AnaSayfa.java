@@ -507,9 +507,9 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 if (!isGosteri) {
                     isGosteri = true;
                     gosteri.setChecked(true);
-                    filters2.add("gosteri");
+                    filters2.add("gösteri");
                 } else {
-                    filters2.remove(filters2.indexOf("gosteri"));
+                    filters2.remove(filters2.indexOf("gösteri"));
                     isGosteri = false;
                     gosteri.setChecked(false);
                 }
@@ -1192,7 +1192,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
         protected String doInBackground(String... strings) {
             HttpClient client = new HttpClient();
             try {
-                res = client.Get("https://www.events.example/index.php?page=service&secure=MY_SECURITY_KEY&type=kurumListe");
+                res = client.Get(getString(R.string.baseUrl) + "&type=kurumListe");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import com.garnovia.etkinlix.R;
 import com.garnovia.etkinlix.adapter.BenzerEtkinlikAdapter;
 import com.garnovia.etkinlix.adapter.EtkinlikItems;
-import com.garnovia.etkinlix.adapter.MekanListSpinnerAdapter;
+import com.garnovia.etkinlix.adapter.KurumAdapter;
 import com.garnovia.etkinlix.adapter.kurumItem;
 import com.garnovia.etkinlix.custom.HttpClient;
 import com.garnovia.etkinlix.custom.MyEditText;
@@ -76,7 +76,7 @@ public class HizliArama extends AppCompatActivity implements TextWatcher {
         //</editor-fold>
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.hizli_arama_spinner_item, cat);
-        MekanListSpinnerAdapter adapter1 = new MekanListSpinnerAdapter(this, R.layout.hizli_arama_spinner_item, mekanList);
+        KurumAdapter adapter1 = new KurumAdapter(this, R.layout.hizli_arama_spinner_item, mekanList);
 
         catList.setAdapter(adapter);
 

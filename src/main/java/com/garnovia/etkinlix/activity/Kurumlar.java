@@ -148,7 +148,7 @@ public class Kurumlar extends AppCompatActivity implements TextWatcher,AdapterVi
             HttpClient client = new HttpClient();
 
             try {
-                res = client.Get("http://www.events.example/index.php?page=service&secure=MY_SECURITY_KEY&type=kurumListe");
+                res = client.Get(getString(R.string.baseUrl) + "&type=kurumListe");
             } catch (Exception e) {
                 e.printStackTrace();
             }
