@@ -72,15 +72,19 @@ public final class Ortam {
         }
     }
 
-    /** Waits until no progress HUD (the loader's plain dialog) is showing. */
+    /** Waits until the progress HUD (the loader's plain dialog) has shown and none is showing. */
     public static void yuklemeBitsin() throws Exception {
         bekle(() -> {
+            boolean goruldu = false;
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.getClass() == Dialog.class && d.isShowing()) {
-                    return false;
+                if (d.getClass() == Dialog.class) {
+                    goruldu = true;
+                    if (d.isShowing()) {
+                        return false;
+                    }
                 }
             }
-            return true;
+            return goruldu;
         });
     }
 
