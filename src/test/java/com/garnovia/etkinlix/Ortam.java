@@ -38,7 +38,7 @@ public final class Ortam {
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         servis = new ProcessBuilder(java, "stubs/server/Servis.java", String.valueOf(adres.getPort()), "stubs/server/data")
-                .inheritIO().start();
+                .redirectErrorStream(true).redirectOutput(new File("target/servis.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(servis::destroy));
         long son = System.currentTimeMillis() + 30000;
         while (!aciyor(adres)) {

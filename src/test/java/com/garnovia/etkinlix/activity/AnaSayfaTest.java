@@ -38,6 +38,7 @@ import static com.garnovia.etkinlix.Ortam.metin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,7 @@ public class AnaSayfaTest {
 
     @Test
     public void acilistaBuAyinEtkinlikleriTarihSirasiyla() throws Exception {
+        assertNotNull(a.getSupportActionBar());
         assertEquals("Ay", a.spnMontFilter.getSelectedItem());
         assertEquals(new SimpleDateFormat("MMMM", TR).format(new Date()), a.monthName.getText().toString());
         List<EtkinlikItems> liste = satirlar();
