@@ -16,7 +16,6 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +106,6 @@ public final class Ortam {
                 return;
             }
         }
-        assertTrue("no analytics screen " + ad, false);
+        fail("no analytics screen " + ad);
     }
 }
