@@ -121,6 +121,8 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
     boolean isGunSelect = false, isKonser = false, isFestival = false, isGosteri = false, isTiyatro = false, isCocuk = false, isSinema = false,
             isSeminer = false, isSoylesi = false, isSergi = false, isOzel = false, isDiger = false;
     ArrayAdapter<String> adapter1;
+    /** The spinner entry whose events were last requested; "Gün" after a picked date. */
+    String sonSecim;
 
     /**
      * mainlist keeps the whole server result in date order. filteredList backs etkinlikAdapter, so
@@ -262,6 +264,12 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long rowId) {
                 String secim = adapterView.getItemAtPosition(position).toString();
+                // The spinner reports its selection again whenever its list changes ("Gün" added
+                // or removed); a repeat of the range just loaded is not loaded again.
+                if (secim.equals(sonSecim)) {
+                    return;
+                }
+                sonSecim = secim;
                 Calendar cl = Calendar.getInstance();
                 // Monday of the current week. Only the "G.hafta" branch reads it, as the base for
                 // next week's range.
@@ -400,6 +408,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
         // Must be set before SpinnerUpdate, which reads it to insert and select "Gün", then resets
         // it.
         isGunSelect = true;
+        sonSecim = "Gün";
         SpinnerUpdate();
     }
 
@@ -421,6 +430,9 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
             if (Objects.deepEquals(adapter1.getItem(0), "Gün")) {
                 months.remove(0);
                 adapter1.notifyDataSetChanged();
+                // The chosen range moves up one place; it stays selected, rather than the entry
+                // that takes its old place.
+                spnMontFilter.setSelection(spnMontFilter.getSelectedItemPosition() - 1);
             }
         }
     }

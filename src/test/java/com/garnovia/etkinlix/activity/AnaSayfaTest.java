@@ -153,10 +153,14 @@ public class AnaSayfaTest {
         assertEquals(View.GONE, a.listItem.getVisibility());
         assertEquals(View.VISIBLE, a.noItem.getVisibility());
 
-        aralikSec("Ay");
-        assertEquals(tr("MMMM", bugun), a.monthName.getText().toString());
+        aralikSec("Bugün");
+        assertEquals(tr("dd MMMM", bugun), a.monthName.getText().toString());
+        assertEquals("Bugün", a.spnMontFilter.getSelectedItem());
         assertEquals(Arrays.asList(a.leftFilter), a.months);
-        assertEquals(View.VISIBLE, a.listItem.getVisibility());
+        assertFalse(satirlar().isEmpty());
+        for (EtkinlikItems e : satirlar()) {
+            assertEquals(bugun, gun(e));
+        }
     }
 
     private void paneliAc() throws Exception {
