@@ -24,6 +24,7 @@ import com.garnovia.etkinlix.custom.loader;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 
@@ -203,10 +204,10 @@ public class HizliArama extends AppCompatActivity implements TextWatcher {
             filteredList.clear();
         }
 
-        // The query is lower-cased and trimmed, then Turkish letters are folded, so "Çocuk"
-        // becomes "cocuk". Titles are folded before lower-casing, so "Şölen" becomes "Solen" and
-        // then "solen".
-        String strQuery = replaceChar(query.getText().toString().toLowerCase().trim());
+        // The query is trimmed and, like each title, has its Turkish letters folded before it is
+        // lower-cased in Locale.ROOT (in a Turkish locale "I" would become "ı"), so "Çocuk"
+        // becomes "Cocuk" and then "cocuk", and "Şölen" becomes "Solen" and then "solen".
+        String strQuery = replaceChar(query.getText().toString().trim()).toLowerCase(Locale.ROOT);
         if (strQuery.equals("")){
             if (!Objects.equals(strCatId, "0")){
                 for (int j = 0; j < mainList.size(); j ++){
@@ -236,7 +237,7 @@ public class HizliArama extends AppCompatActivity implements TextWatcher {
             filtre.clear();
             for (int k = 0; k < filteredList.size(); k++){
                 String item = replaceChar(filteredList.get(k).getEtkTitle());
-                if (item.toLowerCase().contains(strQuery)){
+                if (item.toLowerCase(Locale.ROOT).contains(strQuery)){
                     filtre.add(filteredList.get(k));
                 }
             }

@@ -20,6 +20,7 @@ import com.garnovia.etkinlix.custom.loader;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,12 +91,14 @@ public class Kurumlar extends AppCompatActivity implements TextWatcher,AdapterVi
             filteredList.clear();
         }
 
-        String text = replaceChar(query.getText().toString().toLowerCase().trim());
+        // The query and each name are folded, then lower-cased in Locale.ROOT: in a Turkish
+        // locale "I" would become "ı", so "İşler" would not meet "isler".
+        String text = replaceChar(query.getText().toString().trim()).toLowerCase(Locale.ROOT);
 
         for (int i = 0; i < mainList.size(); i++) {
             if (!text.equals("")) {
                 String item = replaceChar(mainList.get(i).getKurumName());
-                if (item.toLowerCase().contains(text)) {
+                if (item.toLowerCase(Locale.ROOT).contains(text)) {
                     filteredList.add(mainList.get(i));
                 }
             } else {

@@ -23,6 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -146,7 +147,7 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
             filteredList.clear();
 
         //<---- Metindeki Türkçe karakterler, İngiliz Abecesine çevriliyor --->
-        String u = replaceChar(query.getText().toString().toLowerCase().trim());
+        String u = replaceChar(query.getText().toString().trim()).toLowerCase(Locale.ROOT);
 
         //<---- Liste içinde dolaşılar -->
         for(int i = 0; i < mainList.size(); i++){
@@ -158,7 +159,7 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
                 String l = replaceChar(mainList.get(i).getMekanName());
 
                 //<---- Kurum adı ve yazılan metin kutusundaki toLowerCase yazım stili şekilleniyor -->
-                if(l.toLowerCase().contains(u))
+                if(l.toLowerCase(Locale.ROOT).contains(u))
                 {
                     //<---- Filtreli liste dolduruluyor -->
                     filteredList.add(mainList.get(i));
@@ -182,10 +183,9 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
     //<---- Yapılacak metin değişiklikleri bütün karakterlerde değil belli başlı karakterlerde gerçekleştiriliyor -->
     public String replaceChar(String a)
     {
-        // Venue names pass through here before lowercasing, so the uppercase mappings matter for
-        // names. The query is lowercased first, so for it only the lowercase mappings apply. For
-        // example, "Çağ" becomes "Cag" and then "cag", and a query "çağ" becomes "cag", so the two
-        // match.
+        // Venue names and the query pass through here before lowercasing in Locale.ROOT (in a
+        // Turkish locale "I" would become "ı"). For example, "Çağ" becomes "Cag" and then "cag",
+        // and a query "çağ" becomes "cag", so the two match.
         a = a.replace("İ","I");
         a = a.replace("Ş","S");
         a = a.replace("Ü","U");

@@ -19,6 +19,7 @@ import com.garnovia.etkinlix.custom.loader;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -116,7 +117,7 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
             filteredList.clear();
 
         //<---- Metindeki Türkçe karakterler, İngiliz Abecesine çevriliyor --->
-        String u = replaceChar(query.getText().toString().toLowerCase().trim());
+        String u = replaceChar(query.getText().toString().trim()).toLowerCase(Locale.ROOT);
 
         //<---- Liste içinde dolaşılar -->
         for(int i = 0; i < mainList.size(); i++){
@@ -128,7 +129,7 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
                 String l = replaceChar(mainList.get(i).getMekanName());
 
                 //<---- Kurum adı ve yazılan metin kutusundaki toLowerCase yazım stili şekilleniyor -->
-                if(l.toLowerCase().contains(u))
+                if(l.toLowerCase(Locale.ROOT).contains(u))
                 {
                     //<---- Filtreli liste dolduruluyor -->
                     filteredList.add(mainList.get(i));
@@ -152,9 +153,9 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
     //<---- Yapılacak metin değişiklikleri bütün karakterlerde değil belli başlı karakterlerde gerçekleştiriliyor -->
     public String replaceChar(String a)
     {
-        // Names are mapped before lowercasing, so these uppercase replacements count for them. The
-        // query is lowercased first and relies only on the lowercase mappings. For example, "Ödül"
-        // becomes "Odul" and then "odul", which matches the query "ödü", mapped to "odu".
+        // Names and the query are mapped before lowercasing in Locale.ROOT (in a Turkish locale "I"
+        // would become "ı"). For example, "Ödül" becomes "Odul" and then "odul", which matches
+        // the query "ödü", mapped to "odu".
         a = a.replace("İ","I");
         a = a.replace("Ş","S");
         a = a.replace("Ü","U");

@@ -6,12 +6,14 @@ import android.view.View;
 import com.garnovia.etkinlix.Ortam;
 import com.garnovia.etkinlix.R;
 import com.garnovia.etkinlix.adapter.EtkinlikItems;
+import com.garnovia.etkinlix.adapter.mekanItems;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -49,6 +51,27 @@ public class KurumEkranlariTest {
         assertEquals(KurumDetay.class.getName(), detay.getComponent().getClassName());
         assertEquals("2", detay.getStringExtra("kurumId"));
         Ortam.ekranAdi("Kurum Liste");
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void turkceYerelAyardaIHarfliAdlarBulunur() throws Exception {
+        Kurumlar k = Robolectric.buildActivity(Kurumlar.class).setup().get();
+        Ortam.yuklemeBitsin();
+        for (String aranan : new String[]{"isler", "ışler", "İŞLER", "ISLER"}) {
+            k.query.setText(aranan);
+            assertEquals(aranan, 1, k.itemList.getCount());
+            assertEquals("Kültür ve Sosyal İşler Müdürlüğü", metin(Ortam.satir(k.itemList, 0), R.id.kurumName));
+        }
+
+        MekanlarListesi m = Robolectric.buildActivity(MekanlarListesi.class).setup().get();
+        Ortam.yuklemeBitsin();
+        m.mainList.add(new mekanItems("8", "İnciraltı Gösteri Merkezi", "1", "Kültür ve Sosyal İşler Müdürlüğü", ""));
+        for (String aranan : new String[]{"inciraltı", "İNCİRALTI", "INCIRALTI"}) {
+            m.query.setText(aranan);
+            assertEquals(aranan, 1, m.itemList.getCount());
+            assertEquals("8", m.filteredList.get(0).getMekanId());
+        }
     }
 
     private KurumDetay kurumDetay(String kurumId) throws Exception {
