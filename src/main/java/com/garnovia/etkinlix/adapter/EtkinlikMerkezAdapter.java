@@ -76,10 +76,10 @@ public class EtkinlikMerkezAdapter extends ArrayAdapter<mekanItems> implements S
 
     @Override
     public long getHeaderId(int position) {
-        // The header id is the length of the kurum name, so names of equal length ("Abc", "Xyz"
-        // both give 3) share an id. Adjacent items with the same id fall under one header. A null
-        // kurum name throws.
-        return list.get(position).getMekanKurumName().toCharArray().length;
+        // The header id is the kurum name's hash, so each kurum, whatever its name's length, has
+        // its own id. Adjacent items with the same id fall under one header. A null kurum name
+        // throws.
+        return list.get(position).getMekanKurumName().hashCode();
     }
 
     class HeaderViewHolder{

@@ -22,6 +22,7 @@ import java.net.URI;
 
 import static com.garnovia.etkinlix.Ortam.metin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,16 @@ public class MekanEkranlariTest {
         Ortam.tikla(m.itemList.getWrappedList(), 0);
         mekanDetayAcilir(m, "4");
         Ortam.ekranAdi("Mekanlar Listesi");
+    }
+
+    @Test
+    public void esitUzunluktaAdliKurumlarinAyriBasligiOlur() throws Exception {
+        MekanlarListesi m = Robolectric.buildActivity(MekanlarListesi.class).setup().get();
+        Ortam.yuklemeBitsin();
+        m.filteredList.add(new mekanItems("8", "Büyük Salon", "5", "İzmir Devlet Tiyatrosu", ""));
+        m.filteredList.add(new mekanItems("9", "Küçük Salon", "6", "Çiğli Belediye Kültürü", ""));
+        int son = m.filteredList.size() - 1;
+        assertNotEquals(m.adapter.getHeaderId(son - 1), m.adapter.getHeaderId(son));
     }
 
     private MekanDetay mekanDetay(String mekanId) throws Exception {
