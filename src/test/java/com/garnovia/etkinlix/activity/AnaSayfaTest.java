@@ -157,6 +157,7 @@ public class AnaSayfaTest {
         assertEquals(tr("dd MMMM", bugun), a.monthName.getText().toString());
         assertEquals("Bugün", a.spnMontFilter.getSelectedItem());
         assertEquals(Arrays.asList(a.leftFilter), a.months);
+        assertEquals(View.VISIBLE, a.listItem.getVisibility());
         assertFalse(satirlar().isEmpty());
         for (EtkinlikItems e : satirlar()) {
             assertEquals(bugun, gun(e));
