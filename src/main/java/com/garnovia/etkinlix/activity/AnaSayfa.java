@@ -726,7 +726,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
 
                         for (int k = 0; k < kurumList.size(); k++) {
                             kurumItem item = kurumList.get(k);
-                            if (item.getKurumType().contains(typeName.get(typeName.indexOf(items.getKurumType())))) {
+                            if (item.getKurumType().equals(typeName.get(typeName.indexOf(items.getKurumType())))) {
                                 CheckBox checkBox = customView.findViewWithTag(item.getKurumType() + "_" + item.getKurumId());
                                 if (cb.isChecked()) {
                                     checkBox.setChecked(true);
@@ -743,7 +743,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 for (int j = 0; j < kurumList.size(); j++) {
                     final kurumItem kurumItem = kurumList.get(j);
 
-                    if (kurumItem.getKurumType().contains(items.getKurumType())) {
+                    if (kurumItem.getKurumType().equals(items.getKurumType())) {
                         final LinearLayout rowKurum = new LinearLayout(this);
                         rowKurum.setPadding(dpToPx(35), dpToPx(10), dpToPx(10), dpToPx(10));
                         rowKurum.setLayoutParams(rowParams);
@@ -786,7 +786,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                                 int count = 0;
                                 for (kurumItem type : kurumList) {
 
-                                    if (type.getKurumType().contains(kurumType)) {
+                                    if (type.getKurumType().equals(kurumType)) {
                                         count++;
                                     }
                                 }
@@ -794,7 +794,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                                 int count2 = 0;
                                 for (kurumItem type : localSelectedKurum) {
 
-                                    if (type.getKurumType().contains(kurumType)) {
+                                    if (type.getKurumType().equals(kurumType)) {
                                         count2++;
                                     }
                                 }
@@ -1287,16 +1287,15 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                     FiltreCalistir();
 
 
-                    if (loader.isShowing()) {
-                        loader.dismiss();
-                    }
-
-
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
 
+            }
+            // Dismissed whatever the outcome, so a failed request does not leave it shown.
+            if (loader.isShowing()) {
+                loader.dismiss();
             }
 
 

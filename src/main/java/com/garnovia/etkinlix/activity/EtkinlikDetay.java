@@ -59,7 +59,7 @@ public class EtkinlikDetay extends AppCompatActivity {
         String strTarih = getIntent().getStringExtra("tarih");
         try {
             strTarih = new SimpleDateFormat("dd MMMM yyyy HH:mm", new Locale("tr", "TR"))
-                    .format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("tr", "TR")).parse(strTarih));
+                    .format(new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("tr", "TR")).parse(strTarih));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -124,14 +124,14 @@ public class EtkinlikDetay extends AppCompatActivity {
                     kurumName.setText(obj.getString("etkinlik_kurum_title"));
                     mekan.setText(obj.getString("etkinlik_mekan_name"));
                     icerik.loadDataWithBaseURL(null, obj.getString("etkinlik_text"), "text/html", "utf-8", null);
-
-                    if (loader.isShowing()) {
-                        loader.dismiss();
-                        mainScrol.setVisibility(View.VISIBLE);
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            // Whatever the outcome, so a failed request does not leave the screen blocked.
+            if (loader.isShowing()) {
+                loader.dismiss();
+                mainScrol.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -172,13 +172,13 @@ OnDateSelectedListener {
                     });
                     BenzerEtkinlikAdapter adapter = new BenzerEtkinlikAdapter(EtkinlikTakvimi.this, R.layout.benzer_etkinlikler, list);
                     listItem.setAdapter(adapter);
-                    // The loader is dismissed only after the new adapter is in place.
-                    if (loader.isShowing()){
-                        loader.dismiss();
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            // The loader is dismissed after the new adapter is in place, or after a failure.
+            if (loader.isShowing()){
+                loader.dismiss();
             }
         }
     }

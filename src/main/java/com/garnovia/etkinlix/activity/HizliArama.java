@@ -26,7 +26,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,13 +66,10 @@ public class HizliArama extends AppCompatActivity implements TextWatcher {
         query = findViewById(R.id.query);
 
         //<editor-fold desc="Mekan getir">
-        try {
-            // get() waits for the venue list because adapter1 below is built from mekanList. If
-            // interrupted or failed, mekanList stays null.
-            mekanList = new mekanListe().execute().get();
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-        }
+        // The list loads in the background, without holding up the screen, into mekanList,
+        // which adapter1 below shows; its first entry is then selected and its events load.
+        mekanList = new ArrayList<>();
+        new mekanListe().execute();
         //</editor-fold>
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.hizli_arama_spinner_item, cat);
@@ -192,6 +188,12 @@ public class HizliArama extends AppCompatActivity implements TextWatcher {
             }
 
             return mekanItems;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<kurumItem> kurumItems) {
+            mekanList.addAll(kurumItems);
+            ((KurumAdapter) kurumList.getAdapter()).notifyDataSetChanged();
         }
     }
 
@@ -324,15 +326,15 @@ public class HizliArama extends AppCompatActivity implements TextWatcher {
                                 o.getString("etkinlik_kurum_title"),null
                         ));
                     }
-                    // Reapplies the current category and query to the new venue's events.
-                    filtrele();
-                    if (loader.isShowing()){
-                        loader.dismiss();
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
+                // Reapplies the current category and query to the new venue's events, also when
+                // the response broke off, so the list shows what mainList holds.
+                filtrele();
+            }
+            if (loader.isShowing()){
+                loader.dismiss();
             }
         }
     }

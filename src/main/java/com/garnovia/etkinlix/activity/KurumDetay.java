@@ -159,7 +159,7 @@ public class KurumDetay extends AppCompatActivity implements View.OnClickListene
         } else if (view == mekanlar) {
             startActivity(new Intent(this, MekanList.class)
                     .putExtra("kurumId", kurumId).putExtra("kurumName",kurumName)
-                    .putExtra("kurumLogo",logo)
+                    .putExtra("kurumLogo",String.valueOf(logo))
 
             );
         } else {
@@ -226,14 +226,14 @@ public class KurumDetay extends AppCompatActivity implements View.OnClickListene
                     indic.setViewPager(pager);
 
                     contetn.loadDataWithBaseURL(null, des, "text/html", "utf-8", null);
-
-                    if (loader.isShowing()) {
-                        loader.dismiss();
-                        mainScrol.setVisibility(View.VISIBLE);
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            // Whatever the outcome, so a failed request does not leave the screen blocked.
+            if (loader.isShowing()) {
+                loader.dismiss();
+                mainScrol.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -174,12 +174,13 @@ public class Kurumlar extends AppCompatActivity implements TextWatcher,AdapterVi
                                 obj.getString("kurum_logo")));
                     }
                     kurumFilter();
-                    if (loader.isShowing()) {
-                        loader.dismiss();
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            // Dismissed whatever the outcome, so a failed request does not leave it shown.
+            if (loader.isShowing()) {
+                loader.dismiss();
             }
         }
     }

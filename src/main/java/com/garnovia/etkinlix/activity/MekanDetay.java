@@ -181,14 +181,15 @@ public class MekanDetay extends AppCompatActivity implements View.OnClickListene
                         Picasso.with(MekanDetay.this).load(img).into(resim);
                         imageContainer.addView(resim);
                     }
-                    if (loader.isShowing()) {
-                        loader.dismiss();
-                        mainScrol.setVisibility(View.VISIBLE);
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
+            }
+            // Whatever the outcome, so a failed request does not leave the screen blocked.
+            if (loader.isShowing()) {
+                loader.dismiss();
+                mainScrol.setVisibility(View.VISIBLE);
             }
         }
     }

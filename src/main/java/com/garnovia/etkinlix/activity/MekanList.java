@@ -271,12 +271,13 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
                     // This fills filteredList and applies any text typed while the data was
                     // loading.
                     kurumFilter();
-                    if(loader.isShowing())
-                        loader.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            // Dismissed whatever the outcome, so a failed request does not leave it shown.
+            if(loader.isShowing())
+                loader.dismiss();
         }
     }
 }

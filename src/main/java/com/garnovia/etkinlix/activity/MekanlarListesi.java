@@ -236,12 +236,13 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
                     // Copies the loaded venues into filteredList, applying any query typed during
                     // loading.
                     kurumFilter();
-                    if(loader.isShowing())
-                        loader.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            // Dismissed whatever the outcome, so a failed request does not leave it shown.
+            if(loader.isShowing())
+                loader.dismiss();
         }
     }
 }

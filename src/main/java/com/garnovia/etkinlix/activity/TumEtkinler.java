@@ -161,15 +161,15 @@ public class TumEtkinler extends AppCompatActivity {
                     // A new adapter is created for each successful response.
                     listItem.setAdapter(benzerEtkinlikAdapter);
 
-                    // The loader is dismissed only when parsing finishes without a JSONException.
-                    if(loader.isShowing())
-                        loader.dismiss();
-
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
             }
+            // The loader is dismissed whatever the outcome, so a failed request does not leave
+            // it shown.
+            if(loader.isShowing())
+                loader.dismiss();
         }
     }
 }

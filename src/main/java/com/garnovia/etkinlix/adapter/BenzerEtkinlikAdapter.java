@@ -122,10 +122,10 @@ public class BenzerEtkinlikAdapter extends ArrayAdapter<EtkinlikItems> {
 
     /**
      * Maps a category name, compared case-insensitively, to a colour resource id. isDark picks the
-     * darker variant. Names not in the list return 0.
+     * darker variant. Names not in the list get the "Diğer" colours.
      */
     private int colorizeCat(String catName,boolean isDark){
-        int color = 0;
+        int color = isDark ? R.color.digerDark : R.color.digerColor;
         if(catName.equalsIgnoreCase("Konser")) {
             color = isDark ? R.color.konserDark : R.color.konserColor;
         }

@@ -71,11 +71,12 @@ public class EtkinlikAdapter extends ArrayAdapter<EtkinlikItems> {
 
 
 
-        // Input includes seconds ("yyyy-MM-dd HH:mm:ss"). Output always uses Turkish month names,
-        // whatever the device locale. For example, "2018-03-05 20:30:00" becomes "05 Mar 20:30".
+        // Input is "yyyy-MM-dd HH:mm", any seconds after it being ignored. Output always uses
+        // Turkish month names, whatever the device locale. For example, "2018-03-05 20:30:00"
+        // becomes "05 Mar 20:30". A date that does not parse shows as "-- --- --:--".
         SimpleDateFormat df = new SimpleDateFormat("dd MMM HH:mm",new Locale("tr","TR"));
-        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",new Locale("tr","TR"));
-        String tarih = null;
+        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm",new Locale("tr","TR"));
+        String tarih = "-- --- --:--";
         try {
             tarih = df.format(formater.parse(items.getEtkTarih()));
         } catch (ParseException e) {
@@ -122,8 +123,8 @@ public class EtkinlikAdapter extends ArrayAdapter<EtkinlikItems> {
 
         /**
          * The raw category name is passed here unstripped, so both "Özel" and "Özel Etk." are
-         * listed. Any unmatched name falls to the final else and returns 0, so the ozelColor start
-         * value is never returned.
+         * listed. Any unmatched name falls to the final else and gets the "Diğer" colours, so the
+         * ozelColor start value is never returned.
          */
         private int colorizeCat(String catName,boolean isDark){
         int color = R.color.ozelColor;
@@ -165,7 +166,7 @@ public class EtkinlikAdapter extends ArrayAdapter<EtkinlikItems> {
                 color = isDark ? R.color.festivalDark : R.color.festivalColor;
             }
             else{
-                color = 0;
+                color = isDark ? R.color.digerDark : R.color.digerColor;
             }
 
         return color;

@@ -102,6 +102,15 @@ public class AnaSayfaTest {
         assertEquals(View.VISIBLE, a.listItem.getVisibility());
         assertEquals(View.GONE, a.noItem.getVisibility());
         Ortam.ekranAdi("Ana Sayfa");
+
+        // A date without seconds, a date that does not parse, and a category the app does not know.
+        a.filteredList.add(new EtkinlikItems("98", "Atölye", null, null, "112", "Atölye", "2026-12-20 19:00", "Salon", "1", "1", "Kurum", null));
+        a.filteredList.add(new EtkinlikItems("99", "Atölye", null, null, "112", "Atölye", "20.12.2026", "Salon", "1", "1", "Kurum", null));
+        View saniyesiz = Ortam.satir(a.listItem, a.filteredList.size() - 2);
+        assertEquals(tr("dd MMM", LocalDate.of(2026, 12, 20)) + " 19:00",
+                metin(saniyesiz, R.id.gun) + " " + metin(saniyesiz, R.id.ay) + " " + metin(saniyesiz, R.id.saat));
+        assertEquals(a.getResources().getColor(R.color.digerColor), ((ColorDrawable) saniyesiz.findViewById(R.id.ayrac).getBackground()).getColor());
+        assertEquals("--:--", metin(Ortam.satir(a.listItem, a.filteredList.size() - 1), R.id.saat));
     }
 
     @Test

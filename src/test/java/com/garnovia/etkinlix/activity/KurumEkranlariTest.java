@@ -112,6 +112,14 @@ public class KurumEkranlariTest {
         assertEquals("1", mekanlar.getStringExtra("kurumId"));
         assertEquals("Kültür ve Sosyal İşler Müdürlüğü", mekanlar.getStringExtra("kurumName"));
         assertTrue(mekanlar.getStringExtra("kurumLogo").endsWith("/img/logo.png"));
+
+        // A kurum that is no longer on the service: the loader closes, the tiles show, and its
+        // venues open.
+        KurumDetay yok = kurumDetay("99");
+        assertEquals(View.VISIBLE, yok.mainScrol.getVisibility());
+        yok.mekanlar.performClick();
+        MekanList m = Robolectric.buildActivity(MekanList.class, shadowOf(yok).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, m.kurumLogo.getVisibility());
     }
 
     @Test
@@ -165,5 +173,10 @@ public class KurumEkranlariTest {
         }
         assertEquals(11, tumu.listItem.getCount());
         assertTrue(kategoriler.size() > 1);
+
+        TumEtkinler yok = Robolectric.buildActivity(TumEtkinler.class, new Intent().putExtra("kurumId", "99")
+                .putExtra("kurumName", "Kurum")).setup().get();
+        Ortam.yuklemeBitsin();
+        assertEquals(0, yok.listItem.getCount());
     }
 }

@@ -121,6 +121,9 @@ public class MekanEkranlariTest {
         Intent arama = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, arama.getAction());
         assertEquals("0232 555 01 01", arama.getData().getSchemeSpecificPart());
+
+        // A venue that is no longer on the service: the loader closes all the same.
+        assertEquals(View.VISIBLE, mekanDetay("99").mainScrol.getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garnovia.etkinlix.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,6 +130,11 @@ public class TakvimAramaDetayTest {
         h.query.setText("");
         assertEquals(2, h.listItem.getCount());
         Ortam.ekranAdi("Hızlı Arama");
+
+        // A category the app does not know gets the "Diğer" colour.
+        h.filteredList.add(new EtkinlikItems("99", "Atölye", null, null, "112", "Atölye", "2026-12-20 19:00", "Salon", null, null, "Kurum", null));
+        View yeni = Ortam.satir(h.listItem, h.filteredList.size() - 1);
+        assertEquals(h.getResources().getColor(R.color.digerColor), ((ColorDrawable) yeni.findViewById(R.id.contentBg).getBackground()).getColor());
     }
 
     @Test
@@ -149,5 +155,11 @@ public class TakvimAramaDetayTest {
 
         d.findViewById(R.id.btnClose).performClick();
         assertTrue(d.isFinishing());
+
+        // An event that is no longer on the service: the loader closes all the same.
+        EtkinlikDetay yok = Robolectric.buildActivity(EtkinlikDetay.class, new Intent()
+                .putExtra("id", "99").putExtra("tarih", tarih)).setup().get();
+        Ortam.yuklemeBitsin();
+        assertEquals(View.VISIBLE, yok.mainScrol.getVisibility());
     }
 }
