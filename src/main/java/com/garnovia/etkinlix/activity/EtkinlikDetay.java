@@ -47,13 +47,13 @@ public class EtkinlikDetay extends AppCompatActivity {
 
         etkinlikId = getIntent().getStringExtra("id");
 
-        resim = (ImageView) findViewById(R.id.resim);
-        title = (MyTextView) findViewById(R.id.title);
-        catName = (MyTextView) findViewById(R.id.catName);
-        kurumName = (MyTextView) findViewById(R.id.kurumName);
-        mekan = (MyTextView) findViewById(R.id.mekan);
-        tarih = (MyTextView) findViewById(R.id.tarih);
-        mainScrol = (ScrollView) findViewById(R.id.mainScrol);
+        resim = findViewById(R.id.resim);
+        title = findViewById(R.id.title);
+        catName = findViewById(R.id.catName);
+        kurumName = findViewById(R.id.kurumName);
+        mekan = findViewById(R.id.mekan);
+        tarih = findViewById(R.id.tarih);
+        mainScrol = findViewById(R.id.mainScrol);
 
         // "yyyy-MM-dd HH:mm:ss" from the list, shown with the Turkish month name.
         String strTarih = getIntent().getStringExtra("tarih");
@@ -65,7 +65,7 @@ public class EtkinlikDetay extends AppCompatActivity {
         }
         tarih.setText(strTarih);
 
-        icerik = (WebView) findViewById(R.id.icerik);
+        icerik = findViewById(R.id.icerik);
         icerik.setWebViewClient(new WebViewClient());
         icerik.setWebChromeClient(new WebChromeClient());
         icerik.getSettings().setJavaScriptEnabled(true);

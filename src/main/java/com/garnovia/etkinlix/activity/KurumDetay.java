@@ -59,9 +59,9 @@ public class KurumDetay extends AppCompatActivity implements View.OnClickListene
 
         kurumId = getIntent().getStringExtra("kurumId");
 
-        pager = (ViewPager) findViewById(R.id.pager);
-        indic = (CircleIndicator) findViewById(R.id.indicator);
-        contetn = (WebView) findViewById(R.id.content);
+        pager = findViewById(R.id.pager);
+        indic = findViewById(R.id.indicator);
+        contetn = findViewById(R.id.content);
         contetn.setWebChromeClient(new WebChromeClient());
         contetn.setWebViewClient(new WebViewClient());
         contetn.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -69,27 +69,27 @@ public class KurumDetay extends AppCompatActivity implements View.OnClickListene
         contetn.setBackgroundColor(Color.TRANSPARENT);
 
 
-        kurumLogo = (ImageView) findViewById(R.id.kurumLogo);
-        mainScrol = (ScrollView) findViewById(R.id.mainScrol);
+        kurumLogo = findViewById(R.id.kurumLogo);
+        mainScrol = findViewById(R.id.mainScrol);
 
         new getKurumDetay().execute(kurumId);
 
-        mekanlar = (FontButton) findViewById(R.id.mekanlar);
-        tumEtkinlik = (FontButton) findViewById(R.id.tumEtkinlik);
+        mekanlar = findViewById(R.id.mekanlar);
+        tumEtkinlik = findViewById(R.id.tumEtkinlik);
         tumEtkinlik.setOnClickListener(this);
 
-        konser = (RelativeLayout) findViewById(R.id.konser);
-        gosteri = (RelativeLayout) findViewById(R.id.gosteri);
-        festival = (RelativeLayout) findViewById(R.id.festival);
-        tiyatro = (RelativeLayout) findViewById(R.id.tiyatro);
-        cocuk = (RelativeLayout) findViewById(R.id.cocuk);
-        seminer = (RelativeLayout) findViewById(R.id.seminer);
-        sinema = (RelativeLayout) findViewById(R.id.sinema);
-        soylesi = (RelativeLayout) findViewById(R.id.soylesi);
-        sergi = (RelativeLayout) findViewById(R.id.sergi);
-        ozel = (RelativeLayout) findViewById(R.id.ozel);
-        diger = (RelativeLayout) findViewById(R.id.diger);
-        kurumAdi = (MyTextView) findViewById(R.id.kurumName);
+        konser = findViewById(R.id.konser);
+        gosteri = findViewById(R.id.gosteri);
+        festival = findViewById(R.id.festival);
+        tiyatro = findViewById(R.id.tiyatro);
+        cocuk = findViewById(R.id.cocuk);
+        seminer = findViewById(R.id.seminer);
+        sinema = findViewById(R.id.sinema);
+        soylesi = findViewById(R.id.soylesi);
+        sergi = findViewById(R.id.sergi);
+        ozel = findViewById(R.id.ozel);
+        diger = findViewById(R.id.diger);
+        kurumAdi = findViewById(R.id.kurumName);
 
 
         konser.setOnClickListener(this);

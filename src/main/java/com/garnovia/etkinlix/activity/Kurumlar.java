@@ -42,7 +42,7 @@ public class Kurumlar extends AppCompatActivity implements TextWatcher,AdapterVi
         setContentView(R.layout.activity_kurumlar);
 
 
-        itemList = (ListView) findViewById(R.id.listItem);
+        itemList = findViewById(R.id.listItem);
 
         new getKurumlar().execute();
 
@@ -50,7 +50,7 @@ public class Kurumlar extends AppCompatActivity implements TextWatcher,AdapterVi
 
         itemList.setAdapter(adapter);
 
-        query = (MyEditText) findViewById(R.id.query);
+        query = findViewById(R.id.query);
         query.addTextChangedListener(this);
 
         findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {

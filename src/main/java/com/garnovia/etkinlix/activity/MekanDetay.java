@@ -52,20 +52,20 @@ public class MekanDetay extends AppCompatActivity implements View.OnClickListene
 
         mekanId = getIntent().getStringExtra("mekanId");
 
-        imageContainer = (LinearLayout) findViewById(R.id.galeriContainer);
-        kurumLogo = (ImageView) findViewById(R.id.kurumLogo);
-        kurumName = (MyTextView) findViewById(R.id.kurumName);
-        mekanName = (MyTextView) findViewById(R.id.mekanName);
-        mainScrol = (ScrollView) findViewById(R.id.mainScrol);
+        imageContainer = findViewById(R.id.galeriContainer);
+        kurumLogo = findViewById(R.id.kurumLogo);
+        kurumName = findViewById(R.id.kurumName);
+        mekanName = findViewById(R.id.mekanName);
+        mainScrol = findViewById(R.id.mainScrol);
 
-        adres = (MyTextView) findViewById(R.id.adres);
-        posta = (MyTextView) findViewById(R.id.posta);
-        tel = (MyTextView) findViewById(R.id.tel);
-        konum = (ImageView) findViewById(R.id.konum);
-        telAra = (ImageView) findViewById(R.id.telAra);
-        paylas = (ImageView) findViewById(R.id.paylas);
+        adres = findViewById(R.id.adres);
+        posta = findViewById(R.id.posta);
+        tel = findViewById(R.id.tel);
+        konum = findViewById(R.id.konum);
+        telAra = findViewById(R.id.telAra);
+        paylas = findViewById(R.id.paylas);
 
-        icerik = (WebView) findViewById(R.id.icerik);
+        icerik = findViewById(R.id.icerik);
         icerik.setWebViewClient(new WebViewClient());
         icerik.setWebChromeClient(new WebChromeClient());
         icerik.getSettings().setJavaScriptEnabled(true);

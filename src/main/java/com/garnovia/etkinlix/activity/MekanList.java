@@ -51,8 +51,8 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mekan_list);
 
-        kurumAdi = (MyTextView) findViewById(R.id.kurumName);
-        kurumLogo = (ImageView) findViewById(R.id.kurumLogo);
+        kurumAdi = findViewById(R.id.kurumName);
+        kurumLogo = findViewById(R.id.kurumLogo);
 
         kurumId = getIntent().getStringExtra("kurumId");
         kurumName = getIntent().getStringExtra("kurumName");
@@ -72,7 +72,7 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
         }
 
         //<---- Liste yapısını oluşturuyoruz --->
-        itemList = (ListView) findViewById(R.id.listItem);
+        itemList = findViewById(R.id.listItem);
 
         //<---- Http servisten json datayı çekiyoruz --->
         new getKurumlar().execute(kurumId);
@@ -85,7 +85,7 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
         //<---- Json datayı listeye aktarıyoruz --->
         itemList.setAdapter(adapter);
 
-        query = (MyEditText) findViewById(R.id.query);
+        query = findViewById(R.id.query);
         // The listener is attached after the adapter is set, because every edit calls kurumFilter,
         // which calls adapter.notifyDataSetChanged().
         query.addTextChangedListener(this); //Metindeki değişiklikleri izliyoruz

@@ -46,7 +46,7 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
         setContentView(R.layout.activity_mekanlar_listesi);
 
         //<---- Liste yapısını oluşturuyoruz --->
-        itemList = (StickyListHeadersListView) findViewById(R.id.listItem);
+        itemList = findViewById(R.id.listItem);
 
         //<---- Http servisten json datayı çekiyoruz --->
         new getKurumlar().execute();
@@ -57,7 +57,7 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
         //<---- Json datayı listeye aktarıyoruz --->
         itemList.setAdapter(adapter);
 
-        query = (MyEditText) findViewById(R.id.query);
+        query = findViewById(R.id.query);
         // This must come after the adapter is set, because each edit runs kurumFilter and then
         // adapter.notifyDataSetChanged().
         query.addTextChangedListener(this); //Metindeki değişiklikleri izliyoruz

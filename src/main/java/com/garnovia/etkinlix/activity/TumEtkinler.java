@@ -49,8 +49,8 @@ public class TumEtkinler extends AppCompatActivity {
         //<---- Sayfa başlığını set edebilmek için kurum ismini alıyoruz ---!>
         String kurumName = getIntent().getStringExtra("kurumName");
 
-        listItem = (ListView) findViewById(R.id.mainScroll);
-        pageTitle = (MyTextView) findViewById(R.id.pageTitle);
+        listItem = findViewById(R.id.mainScroll);
+        pageTitle = findViewById(R.id.pageTitle);
         // This is a provisional title. Each parsed row overwrites it with the server's institution
         // title.
         pageTitle.setText(kurumName);
