@@ -70,9 +70,9 @@ import org.json.JSONObject;
  */
 public class AnaSayfa extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    ListView lefMenu, listItem;
+    ListView leftMenu, listItem;
     LinearLayout noItem, ayAdi, btnFilter;
-    Spinner spnMontFilter;
+    Spinner spnMonthFilter;
     MyTextView monthName;
     RadioGroup rg;
     TextView titleText;
@@ -175,8 +175,8 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
         ozel = findViewById(R.id.catOzel);
         diger = findViewById(R.id.catDiger);
         ayAdi = findViewById(R.id.mName);
-        spnMontFilter = findViewById(R.id.month);
-        lefMenu = findViewById(R.id.leftMenu);
+        spnMonthFilter = findViewById(R.id.month);
+        leftMenu = findViewById(R.id.leftMenu);
         titleText = toolbar.findViewById(R.id.title);
         listItem = findViewById(R.id.listItem);
         monthName = findViewById(R.id.monthName);
@@ -242,24 +242,24 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
         titleText.setOnClickListener(this);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.menu_item, menuList);
-        lefMenu.setAdapter(adapter);
+        leftMenu.setAdapter(adapter);
 
         //setDefault value on spinner
         months.addAll(leftFilterElements);
         // The adapter is built on months, a mutable copy, because Arrays.asList returns a
         // fixed-size list and SpinnerUpdate adds and removes "Gün" at index 0.
         adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, months);
-        spnMontFilter.setAdapter(adapter1);
+        spnMonthFilter.setAdapter(adapter1);
 
 
         // Index 4 is "Ay". Once laid out, the spinner reports its initial selection to the
         // listener set below, which starts the first event load for the current month.
-        spnMontFilter.setSelection(4);
+        spnMonthFilter.setSelection(4);
         //Etkinlikleri listele
         etkinlikAdapter = new EtkinlikAdapter(this, R.layout.etkinlik_item, filteredList);
         listItem.setAdapter(etkinlikAdapter);
 
-        spnMontFilter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spnMonthFilter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long rowId) {
@@ -386,7 +386,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
             }
         });
 
-        lefMenu.setOnItemClickListener(this);
+        leftMenu.setOnItemClickListener(this);
 
         //Kurum List
         new getKurumList().execute();
@@ -424,7 +424,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
             }
             // Selecting "Gün" fires onItemSelected, but that label matches none of the range
             // branches, so no second request is sent for the picked date.
-            spnMontFilter.setSelection(0);
+            spnMonthFilter.setSelection(0);
             isGunSelect = false;
         } else {
             if (Objects.deepEquals(adapter1.getItem(0), "Gün")) {
@@ -432,7 +432,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 adapter1.notifyDataSetChanged();
                 // The chosen range moves up one place; it stays selected, rather than the entry
                 // that takes its old place.
-                spnMontFilter.setSelection(spnMontFilter.getSelectedItemPosition() - 1);
+                spnMonthFilter.setSelection(spnMonthFilter.getSelectedItemPosition() - 1);
             }
         }
     }

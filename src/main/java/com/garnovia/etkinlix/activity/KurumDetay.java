@@ -42,7 +42,7 @@ public class KurumDetay extends AppCompatActivity implements View.OnClickListene
     ImageView kurumLogo;
     ViewPager pager;
     CircleIndicator indic;
-    WebView contetn;
+    WebView content;
     //var
     String kurumName, logo;
     private String kurumId;
@@ -61,12 +61,12 @@ public class KurumDetay extends AppCompatActivity implements View.OnClickListene
 
         pager = findViewById(R.id.pager);
         indic = findViewById(R.id.indicator);
-        contetn = findViewById(R.id.content);
-        contetn.setWebChromeClient(new WebChromeClient());
-        contetn.setWebViewClient(new WebViewClient());
-        contetn.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        contetn.getSettings().setJavaScriptEnabled(true);
-        contetn.setBackgroundColor(Color.TRANSPARENT);
+        content = findViewById(R.id.content);
+        content.setWebChromeClient(new WebChromeClient());
+        content.setWebViewClient(new WebViewClient());
+        content.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        content.getSettings().setJavaScriptEnabled(true);
+        content.setBackgroundColor(Color.TRANSPARENT);
 
 
         kurumLogo = findViewById(R.id.kurumLogo);
@@ -225,7 +225,7 @@ public class KurumDetay extends AppCompatActivity implements View.OnClickListene
                     pager.setAdapter(adapter);
                     indic.setViewPager(pager);
 
-                    contetn.loadDataWithBaseURL(null, des, "text/html", "utf-8", null);
+                    content.loadDataWithBaseURL(null, des, "text/html", "utf-8", null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -56,7 +56,7 @@ public class BenzerEtkinlikAdapter extends ArrayAdapter<EtkinlikItems> {
             holder.tarih = row.findViewById(R.id.tarih);
             holder.pic = row.findViewById(R.id.pic);
             holder.catBg = row.findViewById(R.id.catBg);
-            holder.contenBg = row.findViewById(R.id.contentBg);
+            holder.contentBg = row.findViewById(R.id.contentBg);
             holder.kurumBg = row.findViewById(R.id.kurumBg);
             row.setTag(holder);
         }
@@ -77,10 +77,10 @@ public class BenzerEtkinlikAdapter extends ArrayAdapter<EtkinlikItems> {
         // For example, "2018-03-05 20:30" becomes "05 Mar 20:30" under an English locale. If
         // parsing fails, tarih stays null and the text is set from null.
         String tarih = null;
-        SimpleDateFormat orginDate = new SimpleDateFormat("yyyy-MM-dd HH:mm",new Locale("tr","TR"));
+        SimpleDateFormat originDate = new SimpleDateFormat("yyyy-MM-dd HH:mm",new Locale("tr","TR"));
         SimpleDateFormat df = new SimpleDateFormat("dd MMM HH:mm", Locale.getDefault());
         try {
-            tarih = df.format(orginDate.parse(strTarih));
+            tarih = df.format(originDate.parse(strTarih));
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -96,7 +96,7 @@ public class BenzerEtkinlikAdapter extends ArrayAdapter<EtkinlikItems> {
         // "Özel".
         holder.catName.setText(strCatName.replace(" Özel","Özel Etk."));
         holder.catBg.setColorFilter(cx.getResources().getColor(colorizeCat(strCatName.replace(" Etk.",""),false)));
-        holder.contenBg.setBackgroundColor(cx.getResources().getColor(colorizeCat(strCatName.replace(" Etk.",""),false)));
+        holder.contentBg.setBackgroundColor(cx.getResources().getColor(colorizeCat(strCatName.replace(" Etk.",""),false)));
         holder.kurumBg.setColorFilter(cx.getResources().getColor(colorizeCat(strCatName.replace(" Etk.",""),true)));
 
 
@@ -117,7 +117,7 @@ public class BenzerEtkinlikAdapter extends ArrayAdapter<EtkinlikItems> {
         ImageView pic;
         ImageView catBg;
         ImageView kurumBg;
-        LinearLayout contenBg;
+        LinearLayout contentBg;
     }
 
     /**

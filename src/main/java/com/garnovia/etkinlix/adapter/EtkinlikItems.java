@@ -7,7 +7,7 @@ package com.garnovia.etkinlix.adapter;
  */
 public class EtkinlikItems {
     private String etkId,etkTitle,etkImage,etkThum,etkCatId,etkCatName,etkTarih
-            ,etkMekanName,etkKurumId,etkKutumType,etkKurumTitle,etkKurumIcon;
+            ,etkMekanName,etkKurumId,etkKurumType,etkKurumTitle,etkKurumIcon;
 
     /**
      * All arguments are Strings in field order, so swapped arguments still compile.
@@ -15,7 +15,7 @@ public class EtkinlikItems {
     public EtkinlikItems(String etkId, String etkTitle, String etkImage,
                          String etkThum, String etkCatId, String etkCatName,
                          String etkTarih, String etkMekanName, String etkKurumId,
-                         String etkKutumType, String etkKurumTitle, String etkKurumIcon) {
+                         String etkKurumType, String etkKurumTitle, String etkKurumIcon) {
         this.etkId = etkId;
         this.etkTitle = etkTitle;
         this.etkImage = etkImage;
@@ -25,7 +25,7 @@ public class EtkinlikItems {
         this.etkTarih = etkTarih;
         this.etkMekanName = etkMekanName;
         this.etkKurumId = etkKurumId;
-        this.etkKutumType = etkKutumType;
+        this.etkKurumType = etkKurumType;
         this.etkKurumTitle = etkKurumTitle;
         this.etkKurumIcon = etkKurumIcon;
     }
@@ -66,8 +66,8 @@ public class EtkinlikItems {
         return etkKurumId;
     }
 
-    public String getEtkKutumType() {
-        return etkKutumType;
+    public String getEtkKurumType() {
+        return etkKurumType;
     }
 
     public String getEtkKurumTitle() {

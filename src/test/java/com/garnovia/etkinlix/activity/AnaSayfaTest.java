@@ -70,8 +70,8 @@ public class AnaSayfaTest {
     }
 
     private void aralikSec(String ad) throws Exception {
-        a.spnMontFilter.setSelection(a.months.indexOf(ad));
-        Ortam.bekle(() -> ad.equals(a.spnMontFilter.getSelectedItem()));
+        a.spnMonthFilter.setSelection(a.months.indexOf(ad));
+        Ortam.bekle(() -> ad.equals(a.spnMonthFilter.getSelectedItem()));
         Ortam.yuklemeBitsin();
     }
 
@@ -82,7 +82,7 @@ public class AnaSayfaTest {
     @Test
     public void acilistaBuAyinEtkinlikleriTarihSirasiyla() throws Exception {
         assertNotNull(a.getSupportActionBar());
-        assertEquals("Ay", a.spnMontFilter.getSelectedItem());
+        assertEquals("Ay", a.spnMonthFilter.getSelectedItem());
         assertEquals(new SimpleDateFormat("MMMM", TR).format(new Date()), a.monthName.getText().toString());
         List<EtkinlikItems> liste = satirlar();
         assertFalse(liste.isEmpty());
@@ -149,8 +149,8 @@ public class AnaSayfaTest {
         LocalDate bugun = LocalDate.now();
         tarihSec(bugun);
         assertEquals(tr("dd MMMM", bugun), a.monthName.getText().toString());
-        assertEquals("Gün", a.spnMontFilter.getSelectedItem());
-        assertEquals(0, a.spnMontFilter.getSelectedItemPosition());
+        assertEquals("Gün", a.spnMonthFilter.getSelectedItem());
+        assertEquals(0, a.spnMonthFilter.getSelectedItemPosition());
         assertFalse(satirlar().isEmpty());
         for (EtkinlikItems e : satirlar()) {
             assertEquals(bugun, gun(e));
@@ -164,7 +164,7 @@ public class AnaSayfaTest {
 
         aralikSec("Bugün");
         assertEquals(tr("dd MMMM", bugun), a.monthName.getText().toString());
-        assertEquals("Bugün", a.spnMontFilter.getSelectedItem());
+        assertEquals("Bugün", a.spnMonthFilter.getSelectedItem());
         assertEquals(Arrays.asList(a.leftFilter), a.months);
         assertEquals(View.VISIBLE, a.listItem.getVisibility());
         assertFalse(satirlar().isEmpty());
@@ -323,10 +323,10 @@ public class AnaSayfaTest {
     public void solMenuVeSosyalBaglantilar() throws Exception {
         Class<?>[] ekranlar = {Kurumlar.class, MekanlarListesi.class, EtkinlikTakvimi.class, HizliArama.class};
         for (int i = 0; i < ekranlar.length; i++) {
-            Ortam.tikla(a.lefMenu, i + 1);
+            Ortam.tikla(a.leftMenu, i + 1);
             assertEquals(ekranlar[i].getName(), sonrakiEkran().getComponent().getClassName());
         }
-        Ortam.tikla(a.lefMenu, 5);
+        Ortam.tikla(a.leftMenu, 5);
         Intent posta = sonrakiEkran();
         assertEquals(Intent.ACTION_SENDTO, posta.getAction());
         assertEquals("mailto", posta.getData().getScheme());
@@ -342,7 +342,7 @@ public class AnaSayfaTest {
             assertEquals(adresler[i], baglanti.getData().toString());
         }
 
-        Ortam.tikla(a.lefMenu, 0);
+        Ortam.tikla(a.leftMenu, 0);
         Intent ana = sonrakiEkran();
         assertEquals(AnaSayfa.class.getName(), ana.getComponent().getClassName());
         assertTrue((ana.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

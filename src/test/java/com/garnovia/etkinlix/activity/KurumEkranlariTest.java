@@ -89,7 +89,7 @@ public class KurumEkranlariTest {
         Ortam.bekle(() -> d.kurumLogo.getDrawable() != null);
         assertEquals(2, d.pager.getAdapter().getCount());
         assertEquals(2, d.indic.getChildCount());
-        assertTrue(shadowOf(d.contetn).getLastLoadDataWithBaseURL().data.contains("Kültür ve Sosyal İşler"));
+        assertTrue(shadowOf(d.content).getLastLoadDataWithBaseURL().data.contains("Kültür ve Sosyal İşler"));
         Ortam.ekranAdi("Kurum Detay - 1 - Kültür ve Sosyal İşler Müdürlüğü");
 
         View[] kutular = {d.konser, d.tiyatro, d.sinema, d.seminer, d.soylesi, d.sergi, d.ozel, d.cocuk, d.diger, d.gosteri, d.festival};
