@@ -116,11 +116,11 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
     Calendar picker;
     /**
      * isGunSelect is set only by tarihGuncelle and consumed by SpinnerUpdate. Each category flag
-     * is true exactly while its key is in filters2.
+     * is true exactly while its key is in filters.
      */
     boolean isGunSelect = false, isKonser = false, isFestival = false, isGosteri = false, isTiyatro = false, isCocuk = false, isSinema = false,
             isSeminer = false, isSoylesi = false, isSergi = false, isOzel = false, isDiger = false;
-    ArrayAdapter<String> adapter1;
+    ArrayAdapter<String> monthsAdapter;
     /** The spinner entry whose events were last requested; "Gün" after a picked date. */
     String sonSecim;
 
@@ -131,7 +131,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
      */
     ArrayList<EtkinlikItems> mainlist = new ArrayList<>();
     ArrayList<EtkinlikItems> filteredList = new ArrayList<>();
-    ArrayList<String> filters2 = new ArrayList<>();
+    ArrayList<String> filters = new ArrayList<>();
     ArrayList<String> months = new ArrayList<>();
     /**
      * Filled once by getKurumList. selectedKurum holds the kurum choices confirmed in the filter
@@ -248,8 +248,8 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
         months.addAll(leftFilterElements);
         // The adapter is built on months, a mutable copy, because Arrays.asList returns a
         // fixed-size list and SpinnerUpdate adds and removes "Gün" at index 0.
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, months);
-        spnMonthFilter.setAdapter(adapter1);
+        monthsAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, months);
+        spnMonthFilter.setAdapter(monthsAdapter);
 
 
         // Index 4 is "Ay". Once laid out, the spinner reports its initial selection to the
@@ -418,18 +418,18 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
      */
     private void SpinnerUpdate() {
         if (isGunSelect) {
-            if (!Objects.equals(adapter1.getItem(0), "Gün")) {
+            if (!Objects.equals(monthsAdapter.getItem(0), "Gün")) {
                 months.add(0, "Gün");
-                adapter1.notifyDataSetChanged();
+                monthsAdapter.notifyDataSetChanged();
             }
             // Selecting "Gün" fires onItemSelected, but that label matches none of the range
             // branches, so no second request is sent for the picked date.
             spnMonthFilter.setSelection(0);
             isGunSelect = false;
         } else {
-            if (Objects.deepEquals(adapter1.getItem(0), "Gün")) {
+            if (Objects.deepEquals(monthsAdapter.getItem(0), "Gün")) {
                 months.remove(0);
-                adapter1.notifyDataSetChanged();
+                monthsAdapter.notifyDataSetChanged();
                 // The chosen range moves up one place; it stays selected, rather than the entry
                 // that takes its old place.
                 spnMonthFilter.setSelection(spnMonthFilter.getSelectedItemPosition() - 1);
@@ -501,11 +501,11 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 if (!isKonser) {
                     isKonser = true;
                     konser.setChecked(true);
-                    filters2.add("konser");
+                    filters.add("konser");
                 } else {
-                    // isKonser being true means "konser" is in filters2, so indexOf never returns
+                    // isKonser being true means "konser" is in filters, so indexOf never returns
                     // -1 here.
-                    filters2.remove(filters2.indexOf("konser"));
+                    filters.remove(filters.indexOf("konser"));
                     isKonser = false;
                     konser.setChecked(false);
                 }
@@ -519,9 +519,9 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 if (!isGosteri) {
                     isGosteri = true;
                     gosteri.setChecked(true);
-                    filters2.add("gösteri");
+                    filters.add("gösteri");
                 } else {
-                    filters2.remove(filters2.indexOf("gösteri"));
+                    filters.remove(filters.indexOf("gösteri"));
                     isGosteri = false;
                     gosteri.setChecked(false);
                 }
@@ -534,9 +534,9 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 if (!isFestival) {
                     isFestival = true;
                     festival.setChecked(true);
-                    filters2.add("festival");
+                    filters.add("festival");
                 } else {
-                    filters2.remove(filters2.indexOf("festival"));
+                    filters.remove(filters.indexOf("festival"));
                     isFestival = false;
                     festival.setChecked(false);
                 }
@@ -550,9 +550,9 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 if (!isTiyatro) {
                     isTiyatro = true;
                     tiyatro.setChecked(true);
-                    filters2.add("tiyatro");
+                    filters.add("tiyatro");
                 } else {
-                    filters2.remove(filters2.indexOf("tiyatro"));
+                    filters.remove(filters.indexOf("tiyatro"));
                     isTiyatro = false;
                     tiyatro.setChecked(false);
                 }
@@ -565,9 +565,9 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 if (!isCocuk) {
                     isCocuk = true;
                     cocuk.setChecked(true);
-                    filters2.add("çocuk");
+                    filters.add("çocuk");
                 } else {
-                    filters2.remove(filters2.indexOf("çocuk"));
+                    filters.remove(filters.indexOf("çocuk"));
                     isCocuk = false;
                     cocuk.setChecked(false);
                 }
@@ -581,9 +581,9 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 if (!isSinema) {
                     isSinema = true;
                     sinema.setChecked(true);
-                    filters2.add("sinema");
+                    filters.add("sinema");
                 } else {
-                    filters2.remove(filters2.indexOf("sinema"));
+                    filters.remove(filters.indexOf("sinema"));
                     isSinema = false;
                     sinema.setChecked(false);
                 }
@@ -596,9 +596,9 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 if (!isSoylesi) {
                     isSoylesi = true;
                     soylesi.setChecked(true);
-                    filters2.add("söyleşi");
+                    filters.add("söyleşi");
                 } else {
-                    filters2.remove(filters2.indexOf("söyleşi"));
+                    filters.remove(filters.indexOf("söyleşi"));
                     isSoylesi = false;
                     soylesi.setChecked(false);
                 }
@@ -611,10 +611,10 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 if (!isSeminer) {
                     isSeminer = true;
                     seminer.setChecked(true);
-                    filters2.add("seminer");
+                    filters.add("seminer");
 
                 } else {
-                    filters2.remove(filters2.indexOf("seminer"));
+                    filters.remove(filters.indexOf("seminer"));
                     isSeminer = false;
                     seminer.setChecked(false);
                 }
@@ -628,9 +628,9 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 if (!isSergi) {
                     isSergi = true;
                     sergi.setChecked(true);
-                    filters2.add("sergi");
+                    filters.add("sergi");
                 } else {
-                    filters2.remove(filters2.indexOf("sergi"));
+                    filters.remove(filters.indexOf("sergi"));
                     isSergi = false;
                     sergi.setChecked(false);
                 }
@@ -643,9 +643,9 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 if (!isOzel) {
                     isOzel = true;
                     ozel.setChecked(true);
-                    filters2.add("özel");
+                    filters.add("özel");
                 } else {
-                    filters2.remove(filters2.indexOf("özel"));
+                    filters.remove(filters.indexOf("özel"));
                     isOzel = false;
                     ozel.setChecked(false);
                 }
@@ -656,9 +656,9 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 if (!isDiger) {
                     isDiger = true;
                     diger.setChecked(true);
-                    filters2.add("diğer");
+                    filters.add("diğer");
                 } else {
-                    filters2.remove(filters2.indexOf("diğer"));
+                    filters.remove(filters.indexOf("diğer"));
                     isDiger = false;
                     diger.setChecked(false);
                 }
@@ -911,7 +911,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
 
     //init filter and List notify
     private void FiltreCalistir() {
-        int getRadiButton = rg.getCheckedRadioButtonId();
+        int checkedSortId = rg.getCheckedRadioButtonId();
         ArrayList<EtkinlikItems> filtre = new ArrayList<>();
         ArrayList<String> kurumListe = new ArrayList<>();
         if (selectedKurum.size() > 0) {
@@ -922,14 +922,14 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
         if (filteredList.size() > 0) {
             filteredList.clear();
         }
-        if (filters2.size() > 0) {
+        if (filters.size() > 0) {
 
             for (int i = 0; i < mainlist.size(); i++) {
                 EtkinlikItems items = mainlist.get(i);
                 // A category matches when its name, lowercased and without the " etk." suffix,
-                // equals a key in filters2. Those keys must therefore be spelled exactly like the
+                // equals a key in filters. Those keys must therefore be spelled exactly like the
                 // lowercased server names, Turkish letters included.
-                if (filters2.contains(items.getEtkCatName().toLowerCase().replace(" etk.", ""))) {
+                if (filters.contains(items.getEtkCatName().toLowerCase().replace(" etk.", ""))) {
                     filtre.add(items);
                 }
             }
@@ -985,7 +985,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
 
         }
 
-        switch (getRadiButton) {
+        switch (checkedSortId) {
             case R.id.sortDate:
                 //date sort
                 Collections.sort(filteredList, new Comparator<EtkinlikItems>() {

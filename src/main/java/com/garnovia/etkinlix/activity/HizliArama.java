@@ -67,15 +67,15 @@ public class HizliArama extends AppCompatActivity implements TextWatcher {
 
         //<editor-fold desc="Mekan getir">
         // The list loads in the background, without holding up the screen, into mekanList,
-        // which adapter1 below shows; its first entry is then selected and its events load.
+        // which kurumAdapter below shows; its first entry is then selected and its events load.
         mekanList = new ArrayList<>();
         new mekanListe().execute();
         //</editor-fold>
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.hizli_arama_spinner_item, cat);
-        KurumAdapter adapter1 = new KurumAdapter(this, R.layout.hizli_arama_spinner_item, mekanList);
+        ArrayAdapter<String> catAdapter = new ArrayAdapter<>(this, R.layout.hizli_arama_spinner_item, cat);
+        KurumAdapter kurumAdapter = new KurumAdapter(this, R.layout.hizli_arama_spinner_item, mekanList);
 
-        catList.setAdapter(adapter);
+        catList.setAdapter(catAdapter);
 
         // Choosing a venue reloads mainList from the server and resets the category to "Tümü".
         kurumList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -96,7 +96,7 @@ public class HizliArama extends AppCompatActivity implements TextWatcher {
 
             }
         });
-        kurumList.setAdapter(adapter1);
+        kurumList.setAdapter(kurumAdapter);
 
         // A category change only refilters mainList and sends no request.
         catList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -147,19 +147,19 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
             filteredList.clear();
 
         //<---- Metindeki Türkçe karakterler, İngiliz Abecesine çevriliyor --->
-        String u = replaceChar(query.getText().toString().trim()).toLowerCase(Locale.ROOT);
+        String text = replaceChar(query.getText().toString().trim()).toLowerCase(Locale.ROOT);
 
         //<---- Liste içinde dolaşılar -->
         for(int i = 0; i < mainList.size(); i++){
 
             //<---- Metin bir şeyler kayıtlı olup olmadığı kontrol ediliyor --->
-            if(!u.equals("")){
+            if(!text.equals("")){
 
                 //<---- Liste içindeki mevcut değerler buluyor -->
-                String l = replaceChar(mainList.get(i).getMekanName());
+                String item = replaceChar(mainList.get(i).getMekanName());
 
                 //<---- Kurum adı ve yazılan metin kutusundaki toLowerCase yazım stili şekilleniyor -->
-                if(l.toLowerCase(Locale.ROOT).contains(u))
+                if(item.toLowerCase(Locale.ROOT).contains(text))
                 {
                     //<---- Filtreli liste dolduruluyor -->
                     filteredList.add(mainList.get(i));
@@ -224,11 +224,11 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
         @Override
         protected String doInBackground(String...params) {
             String res = null;
-            HttpClient wr = new HttpClient();
+            HttpClient client = new HttpClient();
             try {
                // The baseUrl resource must already carry a query string, since parameters are
                // appended with "&". For kurumId "12" this adds "&type=mekanlar&kurumId=12".
-               res = wr.Get(getResources().getString(R.string.baseUrl)+"&type=mekanlar&kurumId="+params[0]);
+               res = client.Get(getResources().getString(R.string.baseUrl)+"&type=mekanlar&kurumId="+params[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }

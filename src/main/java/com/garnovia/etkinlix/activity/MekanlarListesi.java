@@ -117,19 +117,19 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
             filteredList.clear();
 
         //<---- Metindeki Türkçe karakterler, İngiliz Abecesine çevriliyor --->
-        String u = replaceChar(query.getText().toString().trim()).toLowerCase(Locale.ROOT);
+        String text = replaceChar(query.getText().toString().trim()).toLowerCase(Locale.ROOT);
 
         //<---- Liste içinde dolaşılar -->
         for(int i = 0; i < mainList.size(); i++){
 
             //<---- Metin bir şeyler kayıtlı olup olmadığı kontrol ediliyor --->
-            if(!u.equals("")){
+            if(!text.equals("")){
 
                 //<---- Liste içindeki mevcut değerler buluyor -->
-                String l = replaceChar(mainList.get(i).getMekanName());
+                String item = replaceChar(mainList.get(i).getMekanName());
 
                 //<---- Kurum adı ve yazılan metin kutusundaki toLowerCase yazım stili şekilleniyor -->
-                if(l.toLowerCase(Locale.ROOT).contains(u))
+                if(item.toLowerCase(Locale.ROOT).contains(text))
                 {
                     //<---- Filtreli liste dolduruluyor -->
                     filteredList.add(mainList.get(i));
@@ -192,11 +192,11 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
         @Override
         protected String doInBackground(String...params) {
             String res = null;
-            HttpClient wr = new HttpClient();
+            HttpClient client = new HttpClient();
             try {
                // No parameters are passed to execute(), and params is not read. The baseUrl
                // resource must already contain a query string, because this appends with "&".
-               res = wr.Get(getResources().getString(R.string.baseUrl)+"&type=mekanlar");
+               res = client.Get(getResources().getString(R.string.baseUrl)+"&type=mekanlar");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -102,11 +102,11 @@ public class TumEtkinler extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            HttpClient wr = new HttpClient();
+            HttpClient client = new HttpClient();
             String result = null;
             try {
                 // params[1] is the "cat" extra, sent as catId, or "0" when that extra is absent.
-                result = wr.Get(getResources().getString(R.string.baseUrl)+"&type=etkinlikListele_id&kurumId="+params[0]+"&catId="+params[1]);
+                result = client.Get(getResources().getString(R.string.baseUrl)+"&type=etkinlikListele_id&kurumId="+params[0]+"&catId="+params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -116,7 +116,7 @@ public class TumEtkinler extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             if (response != null) {
-                ArrayList<EtkinlikItems> etkinlikItems1 = new ArrayList<>();
+                ArrayList<EtkinlikItems> etkinlikList = new ArrayList<>();
                 JSONArray jsonArray = null;
                 try {
                     String
@@ -153,11 +153,11 @@ public class TumEtkinler extends AppCompatActivity {
 
                         // replace() changes every occurrence. "Özel" becomes "Özel Etk.", and
                         // "Özel Gösterim" becomes "Özel Etk. Gösterim".
-                        etkinlikItems1.add(new EtkinlikItems(etkinlikId, etkinlikTitle, etkinlikImageUrl, etkinlikThumbUrl, etkinlikCatId, etkinlikCatName.replace("Özel", "Özel Etk."), etkinlikTarihi, etkinlikMekanName, etkinlikKurumLogo, etkinlikGecersiz, etkinlikKurumTitle, null));
+                        etkinlikList.add(new EtkinlikItems(etkinlikId, etkinlikTitle, etkinlikImageUrl, etkinlikThumbUrl, etkinlikCatId, etkinlikCatName.replace("Özel", "Özel Etk."), etkinlikTarihi, etkinlikMekanName, etkinlikKurumLogo, etkinlikGecersiz, etkinlikKurumTitle, null));
                     }
 
                     //<---- Listeye http service den çekilen databaz aktarılıyor ---!>
-                    BenzerEtkinlikAdapter benzerEtkinlikAdapter = new BenzerEtkinlikAdapter(TumEtkinler.this, R.layout.benzer_etkinlikler, etkinlikItems1);
+                    BenzerEtkinlikAdapter benzerEtkinlikAdapter = new BenzerEtkinlikAdapter(TumEtkinler.this, R.layout.benzer_etkinlikler, etkinlikList);
                     // A new adapter is created for each successful response.
                     listItem.setAdapter(benzerEtkinlikAdapter);
 
