@@ -17,10 +17,10 @@ import android.support.v4.widget.CompoundButtonCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
@@ -293,9 +293,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 }
                 if (secim.equalsIgnoreCase("yarın")) {
                     Date today = new Date();
-                    // Tomorrow is now plus 24 × 60 × 60 × 1000 = 86,400,000 ms, which still fits
-                    // in an int.
-                    String yarin = new SimpleDateFormat("dd MMMM", new Locale("tr", "TR")).format(today.getTime() + 24 * 60 * 60 * 1000);
+                    String yarin = new SimpleDateFormat("dd MMMM", new Locale("tr", "TR")).format(today.getTime() + DateUtils.DAY_IN_MILLIS);
                     monthName.setText(yarin);
                     new getEtkinlix().execute("tarihTipi", "yarin");
                     SpinnerUpdate();
@@ -427,7 +425,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
             spnMonthFilter.setSelection(0);
             isGunSelect = false;
         } else {
-            if (Objects.deepEquals(monthsAdapter.getItem(0), "Gün")) {
+            if (Objects.equals(monthsAdapter.getItem(0), "Gün")) {
                 months.remove(0);
                 monthsAdapter.notifyDataSetChanged();
                 // The chosen range moves up one place; it stays selected, rather than the entry
@@ -674,10 +672,9 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
      * match. If kurumList is still empty, nothing is listed.
      */
     private void KurumFilterScreen() {
-        ViewGroup rootView = (ViewGroup) getWindow().getDecorView().getRootView();
         ConstraintLayout cl = findViewById(R.id.cl);
 
-        LayoutInflater inflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         assert inflater != null;
         final View customView = inflater.inflate(R.layout.kurum_filtre, null);
         final LinearLayout container = customView.findViewById(R.id.container);
@@ -726,7 +723,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
 
                         for (int k = 0; k < kurumList.size(); k++) {
                             kurumItem item = kurumList.get(k);
-                            if (item.getKurumType().equals(typeName.get(typeName.indexOf(items.getKurumType())))) {
+                            if (item.getKurumType().equals(items.getKurumType())) {
                                 CheckBox checkBox = customView.findViewWithTag(item.getKurumType() + "_" + item.getKurumId());
                                 if (cb.isChecked()) {
                                     checkBox.setChecked(true);
@@ -965,15 +962,13 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
             filteredList.addAll(mainlist);
 
             if (kurumListe.size() > 0) {
-                if (kurumListe.size() > 0) {
-                    filtre.clear();
-                    for (int j = 0; j < filteredList.size(); j++) {
-                        EtkinlikItems item = filteredList.get(j);
-                        if (kurumListe.contains(item.getEtkKurumId())) {
-                            filtre.add(item);
-                        }
-
+                filtre.clear();
+                for (int j = 0; j < filteredList.size(); j++) {
+                    EtkinlikItems item = filteredList.get(j);
+                    if (kurumListe.contains(item.getEtkKurumId())) {
+                        filtre.add(item);
                     }
+
                 }
 
                 if (filteredList.size() > 0) {
@@ -1254,9 +1249,7 @@ public class AnaSayfa extends BaseActivity implements View.OnClickListener, Adap
                 try {
 
                     JSONArray arr = new JSONArray(s);
-                    int lenght = arr.length();
-
-                    for (int i = 0; i < lenght; i++) {
+                    for (int i = 0; i < arr.length(); i++) {
                         JSONObject obj = arr.getJSONObject(i);
                         mainlist.add(new EtkinlikItems(obj.getString("etkinlik_id"),
                                 obj.getString("etkinlik_title"),

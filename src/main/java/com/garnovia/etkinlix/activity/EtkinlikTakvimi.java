@@ -141,8 +141,7 @@ OnDateSelectedListener {
                 ArrayList<EtkinlikItems> list = new ArrayList<>();
                 try {
                     JSONArray arr = new JSONArray(s);
-                    int lenght = arr.length();
-                    for (int i = 0; i < lenght; i++) {
+                    for (int i = 0; i < arr.length(); i++) {
                         JSONObject obj = arr.getJSONObject(i);
                         // getString throws JSONException when a key is missing, which abandons the
                         // whole list, not only that entry. Each category name has "Özel" replaced
@@ -202,8 +201,7 @@ OnDateSelectedListener {
                     // ends the loop but keeps the days collected so far.
                     for (int i = 0; i < arr.length(); i++) {
                         Date date = df.parse(arr.getJSONObject(i).getString("etkinlik_tarihi"));
-                        CalendarDay dates = CalendarDay.from(date);
-                        days.add(dates);
+                        days.add(CalendarDay.from(date));
                     }
                 }
             } catch (Exception e) {

@@ -160,8 +160,7 @@ public class HizliArama extends AppCompatActivity implements TextWatcher {
 
         @Override
         protected ArrayList<kurumItem> doInBackground(String... strings) {
-            ArrayList<kurumItem> mekanItems;
-            mekanItems = new ArrayList<>();
+            ArrayList<kurumItem> mekanItems = new ArrayList<>();
             String res = null;
             HttpClient client = new HttpClient();
             try {

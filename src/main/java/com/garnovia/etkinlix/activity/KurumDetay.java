@@ -117,7 +117,6 @@ public class KurumDetay extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        getResources();
         String cat = null;
         if (view == konser) {
             cat = "101";

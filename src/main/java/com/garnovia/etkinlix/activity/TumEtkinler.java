@@ -125,11 +125,9 @@ public class TumEtkinler extends AppCompatActivity {
                             etkinlikImageUrl,
                             etkinlikThumbUrl,
                             etkinlikKurumTitle,
-                            etkinlikKurumLogo,
                             etkinlikCatName,
                             etkinlikCatId,
                             etkinlikTarihi,
-                            etkinlikGecersiz,
                             etkinlikMekanName;
                     jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -148,12 +146,9 @@ public class TumEtkinler extends AppCompatActivity {
                         etkinlikTarihi = jsonObject.getString("etkinlik_tarihi");
                         etkinlikMekanName = jsonObject.getString("etkinlik_mekan_name");
 
-                        // This list always passes a null logo and a null gecersiz value.
-                        etkinlikGecersiz = null; etkinlikKurumLogo = null;
-
                         // replace() changes every occurrence. "Özel" becomes "Özel Etk.", and
                         // "Özel Gösterim" becomes "Özel Etk. Gösterim".
-                        etkinlikList.add(new EtkinlikItems(etkinlikId, etkinlikTitle, etkinlikImageUrl, etkinlikThumbUrl, etkinlikCatId, etkinlikCatName.replace("Özel", "Özel Etk."), etkinlikTarihi, etkinlikMekanName, etkinlikKurumLogo, etkinlikGecersiz, etkinlikKurumTitle, null));
+                        etkinlikList.add(new EtkinlikItems(etkinlikId, etkinlikTitle, etkinlikImageUrl, etkinlikThumbUrl, etkinlikCatId, etkinlikCatName.replace("Özel", "Özel Etk."), etkinlikTarihi, etkinlikMekanName, null, null, etkinlikKurumTitle, null));
                     }
 
                     //<---- Listeye http service den çekilen databaz aktarılıyor ---!>

@@ -82,13 +82,9 @@ public class EtkinlikAdapter extends ArrayAdapter<EtkinlikItems> {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        assert tarih != null;
         // Splitting on spaces gives [day, month, time]. Indexes 0 to 2 depend on the output
         // pattern having exactly two spaces.
         String[] newDate = tarih.split(" ");
-        float dens = (int)cx.getResources().getDisplayMetrics().density;
-        int width = (int)(50*dens);
-        int height = (int)(65*dens);
 
 
 
