@@ -76,7 +76,7 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
 
         //<---- Http servisten json datayı çekiyoruz --->
         new getKurumlar().execute(kurumId);
-        // The adapter is bound to filteredList, not mainList, and kurumFilter refills that same
+        // The adapter is bound to filteredList, not mainList, and mekanFilter refills that same
         // instance in place. Replacing filteredList with a new object would leave the adapter
         // showing the old one. The task started just above cannot reach onPostExecute before
         // onCreate returns, so the adapter already exists when the results arrive.
@@ -86,7 +86,7 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
         itemList.setAdapter(adapter);
 
         query = findViewById(R.id.query);
-        // The listener is attached after the adapter is set, because every edit calls kurumFilter,
+        // The listener is attached after the adapter is set, because every edit calls mekanFilter,
         // which calls adapter.notifyDataSetChanged().
         query.addTextChangedListener(this); //Metindeki değişiklikleri izliyoruz
 
@@ -120,7 +120,7 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
     public void afterTextChanged(Editable s) {
         // Each edit rebuilds filteredList from all of mainList, so deleting characters widens the
         // result again.
-        kurumFilter();
+        mekanFilter();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
     }
 
     //<---- Girilen metin, liste içerisinde aranıyor ---->
-    private void kurumFilter()
+    private void mekanFilter()
     {
         //Liste temizlendi
         if(filteredList.size() > 0)
@@ -270,7 +270,7 @@ public class MekanList extends AppCompatActivity implements TextWatcher, Adapter
 
                     // This fills filteredList and applies any text typed while the data was
                     // loading.
-                    kurumFilter();
+                    mekanFilter();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -50,7 +50,7 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
 
         //<---- Http servisten json datayı çekiyoruz --->
         new getKurumlar().execute();
-        // The adapter holds filteredList, and kurumFilter refills that same instance. The task's
+        // The adapter holds filteredList, and mekanFilter refills that same instance. The task's
         // onPostExecute cannot run before onCreate returns, so the adapter exists by then.
         adapter = new EtkinlikMerkezAdapter(MekanlarListesi.this, R.layout.kurumlist_items, filteredList);
 
@@ -58,7 +58,7 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
         itemList.setAdapter(adapter);
 
         query = findViewById(R.id.query);
-        // This must come after the adapter is set, because each edit runs kurumFilter and then
+        // This must come after the adapter is set, because each edit runs mekanFilter and then
         // adapter.notifyDataSetChanged().
         query.addTextChangedListener(this); //Metindeki değişiklikleri izliyoruz
 
@@ -91,7 +91,7 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
     @Override
     public void afterTextChanged(Editable s) {
         // Each edit rebuilds the result from the whole of mainList.
-        kurumFilter();
+        mekanFilter();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
     }
 
     //<---- Girilen metin, liste içerisinde aranıyor ---->
-    private void kurumFilter()
+    private void mekanFilter()
     {
         //Liste temizlendi
         if(filteredList.size() > 0)
@@ -219,7 +219,7 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
                             mekanKurumLogo;
 
                     // Every element needs all five keys. One missing key throws JSONException and
-                    // skips kurumFilter, leaving any rows already read in mainList but not shown.
+                    // skips mekanFilter, leaving any rows already read in mainList but not shown.
                     jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -235,7 +235,7 @@ public class MekanlarListesi extends AppCompatActivity implements TextWatcher, A
 
                     // Copies the loaded venues into filteredList, applying any query typed during
                     // loading.
-                    kurumFilter();
+                    mekanFilter();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

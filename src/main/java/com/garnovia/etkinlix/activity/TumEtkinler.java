@@ -44,7 +44,7 @@ public class TumEtkinler extends AppCompatActivity {
         final String kurumId = getIntent().getStringExtra("kurumId");
 
         //<---- Hangi kategorideki etkinlikleri toplu olarak göstermek istediğimizi alıyoruz ---!>
-        String catName = getIntent().getStringExtra("cat");
+        String catId = getIntent().getStringExtra("cat");
 
         //<---- Sayfa başlığını set edebilmek için kurum ismini alıyoruz ---!>
         String kurumName = getIntent().getStringExtra("kurumName");
@@ -63,10 +63,10 @@ public class TumEtkinler extends AppCompatActivity {
         });
 
         //<---- Bu kısımda hangi kurumun, hangi kategoriye ait etkinliklerini göstereceğimizi yakalıyoruz ---!>
-        if(catName == null)
+        if(catId == null)
             new getTumEtkinlik().execute(kurumId, "0");
         else
-            new getTumEtkinlik().execute(kurumId, catName);
+            new getTumEtkinlik().execute(kurumId, catId);
 
         // Rows appear only after onPostExecute sets an adapter. The cast assumes
         // BenzerEtkinlikAdapter returns EtkinlikItems.

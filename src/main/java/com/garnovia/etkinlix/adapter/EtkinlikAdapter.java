@@ -75,10 +75,10 @@ public class EtkinlikAdapter extends ArrayAdapter<EtkinlikItems> {
         // Turkish month names, whatever the device locale. For example, "2018-03-05 20:30:00"
         // becomes "05 Mar 20:30". A date that does not parse shows as "-- --- --:--".
         SimpleDateFormat df = new SimpleDateFormat("dd MMM HH:mm",new Locale("tr","TR"));
-        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm",new Locale("tr","TR"));
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm",new Locale("tr","TR"));
         String tarih = "-- --- --:--";
         try {
-            tarih = df.format(formater.parse(items.getEtkTarih()));
+            tarih = df.format(formatter.parse(items.getEtkTarih()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
